@@ -101,10 +101,14 @@ public class HOSTEventHandler implements HOST_Constants {
 				mainClass.nativePostResizeEvent(data.getInt("eventData1"), data.getInt("eventData2"));
 				break;
 				
-			// Key-up events are queued by the activity but have no case here, so they are dropped.
 			case HOST_EventType_KeyDownEvent:
 				
 				mainClass.nativePostKeyDownEvent(data.getInt("eventData1"));
+				break;
+				
+			case HOST_EventType_KeyUpEvent:
+				
+				mainClass.nativePostKeyUpEvent(data.getInt("eventData1"));
 				break;
 				
 			}

@@ -198,6 +198,7 @@ public class HelloWorld extends Activity implements HOST_Constants
     public native void nativePostNilEvent(int x);
     public native void nativePostResizeEvent(int x, int y);
     public native void nativePostKeyDownEvent(int keyCode);
+    public native void nativePostKeyUpEvent(int keyCode);
 	
 	public native void HOSTOpenGLConstruct(int width, int height);
 	public native void HOSTOpenGLDestruct();
