@@ -146,12 +146,11 @@ public class HelloWorld extends Activity implements HOST_Constants
 	
 	
 	public void HOSTMsgBox(String msg) {
-		final String msgPaste = msg;
 		// do the alert part
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
 		alert.setTitle(getClass().getPackage().getName());
-		alert.setMessage(msgPaste);
+		alert.setMessage(msg);
 		 
 		alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int whichButton) {
