@@ -10,8 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 
-import java.io.FileDescriptor;
-
 public class HelloWorld extends Activity implements HOST_Constants 
 {
 	/**
@@ -172,16 +170,10 @@ public class HelloWorld extends Activity implements HOST_Constants
         
         try {
         	
-        	AssetFileDescriptor fd = null;
-        		fd = mngr.openFd(resourceName);
-        
-        
-        FileDescriptor localFD = fd.getFileDescriptor();
-        long localOffset = fd.getStartOffset();
-        long localLength = fd.getLength();
+        	AssetFileDescriptor fd = mngr.openFd(resourceName);
         
         	// Offset and length are cast to int, so values over 2^31-1 wrap around.
-        	returnVal = HOSTFileOpen(localFD, (int)localOffset, (int)localLength);
+        	returnVal = HOSTFileOpen(fd.getFileDescriptor(), (int)fd.getStartOffset(), (int)fd.getLength());
            
         } catch(Throwable t) {}
         
